@@ -282,10 +282,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String getPhoneNumber(String mobileNumber) {
 
         if (prefixes.size() > 0) {
-            // callCount is already incremented in call() before this runs, so the first call uses
-            // index 1, not 0. With three prefixes, calls 1, 2, 3 and 4 take prefixes 1, 2, 0 and
-            // 1. A prefix with an empty title leaves the number unchanged.
-            int index = callCount % prefixes.size();      //记录第几个
+            // callCount is already incremented in call() before this runs, so call n takes index
+            // n - 1: with three prefixes, calls 1, 2, 3 and 4 take prefixes 0, 1, 2 and 0. A prefix
+            // with an empty title leaves the number unchanged.
+            int index = (callCount - 1) % prefixes.size();      //记录第几个
             String ourNumber = prefixes.get(index).getTitle();
             if (!StringUtils.isEmpty(ourNumber)) {
                 mobileNumber = ourNumber + mobileNumber;
@@ -581,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         controlsVisible = false;
                         scrolledDistance = 0;
                     } else if (scrolledDistance < -HIDE_THRESHOLD && !controlsVisible) {
-                        hideViews();
+                        showViews();
                         controlsVisible = true;
                         scrolledDistance = 0;
                     }
