@@ -103,9 +103,9 @@ public abstract class BaseFragment extends Fragment implements RequestController
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // If the view is already gone, getView() returns null and the walk below stops at once.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs while getView() still returns the view, which is gone by onDestroy.
         unbindDrawables(getView());
     }
 
