@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.CallLog;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 
 public final class TestUtil {
 
@@ -27,8 +29,12 @@ public final class TestUtil {
         }
     }
 
+    /** Grants the permissions; the device's call log starts empty. */
     public static void grant(String... permissions) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        RoboCursor noCalls = new RoboCursor();
+        noCalls.setResults(new Object[0][]);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, noCalls);
     }
 
     public static Intent started(Activity activity) {
