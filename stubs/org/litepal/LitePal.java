@@ -19,6 +19,9 @@ public class LitePal {
 
     public static synchronized void initialize(Context context) {
         LitePal.context = context.getApplicationContext();
+        if (database != null) {
+            database.close();
+        }
         database = null;
         tables.clear();
     }

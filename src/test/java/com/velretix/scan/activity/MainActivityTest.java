@@ -91,7 +91,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dialCallsTheTypedNumberAndRefusesAnEmptyOne() {
+    public void dialCallsTheTypedNumberRefusesAnEmptyOneAndReloadsTheLogWhenTheCallEnds() throws InterruptedException {
         grant(PHONE);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         activity.fab.performClick();
@@ -101,6 +101,9 @@ public class MainActivityTest {
         Intent call = started(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("13812345678", call.getData().getSchemeSpecificPart());
+        callLog(new RoboCursor(), new Object[][]{{null, "13812345678", System.currentTimeMillis(), 0, CallLog.Calls.OUTGOING_TYPE}});
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        TestUtil.waitFor(() -> activity.adapter.getItemCount() == 1);
     }
 
     @Test
@@ -154,6 +157,14 @@ public class MainActivityTest {
         assertEquals(handles[1], started(activity).getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE));
     }
 
+    /** Makes the device's call log answer these rows (name, number, date, duration, type). */
+    private static void callLog(RoboCursor cursor, Object[][] rows) {
+        cursor.setColumnNames(Arrays.asList(CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER,
+                CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE));
+        cursor.setResults(rows);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, cursor);
+    }
+
     /** Starts the dialer on a call log of four calls, newest first, and one older call per extra row. */
     static MainActivity startWithCallLog(int extraRows, RoboCursor cursor) throws InterruptedException {
         grant(PHONE);
@@ -166,10 +177,7 @@ public class MainActivityTest {
         for (int i = 4; i < rows.length; i++) {
             rows[i] = new Object[]{null, "10010", now - i * 1000, 60, CallLog.Calls.INCOMING_TYPE};
         }
-        cursor.setColumnNames(Arrays.asList(CallLog.Calls.CACHED_NAME, CallLog.Calls.NUMBER,
-                CallLog.Calls.DATE, CallLog.Calls.DURATION, CallLog.Calls.TYPE));
-        cursor.setResults(rows);
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(CallLog.Calls.CONTENT_URI, cursor);
+        callLog(cursor, rows);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         TestUtil.waitFor(() -> activity.adapter.getItemCount() == rows.length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
