@@ -82,16 +82,16 @@ public abstract class Request<T, R extends Request> {
 
     public void execute(final StringCallback callback) {
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
-        if (!post) {
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                query.addQueryParameter(param.getKey(), param.getValue());
-            }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            query.addQueryParameter(param.getKey(), param.getValue());
         }
-        HttpUrl httpUrl = query.build();
-        final String key = cacheKey != null ? cacheKey : httpUrl.toString();
-        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(httpUrl).headers(headers.build());
+        HttpUrl withParams = query.build();
+        final String key = cacheKey != null ? cacheKey : withParams.toString();
+        okhttp3.Request.Builder builder = new okhttp3.Request.Builder().headers(headers.build());
         if (post) {
-            builder.post(body());
+            builder.url(url).post(body());
+        } else {
+            builder.url(withParams);
         }
         callback.onStart((Request<String, ? extends Request>) this);
         CLIENT.newCall(builder.build()).enqueue(new Callback() {
