@@ -27,7 +27,9 @@ public class PrefixAdapter extends BaseQuickAdapter<Prefix, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Prefix item) {
 
         CheckBox cb = helper.getView(R.id.cb);
-        // The box shows the stored isCheck value of the bound Prefix.
+        // The box shows the stored isCheck value of the bound Prefix. A reused row's listener still
+        // belongs to its previous Prefix, so it is dropped first and showing the value saves nothing.
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(item.isCheck());
         TextView tv_title = helper.getView(R.id.tv_title);
         tv_title.setText(item.getTitle());

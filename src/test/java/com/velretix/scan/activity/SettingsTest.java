@@ -107,4 +107,20 @@ public class SettingsTest {
         assertEquals(List.of("1795113812345678", "1795113812345678"), dial(main.get(), 2));
         assertEquals(2, open(main, R.id.action_call_set, CallSettingActivity.class).adapter.getItemCount());
     }
+
+    @Test
+    public void scrollingALongListKeepsEachTick() {
+        CallSettingActivity settings = Robolectric.setupActivity(CallSettingActivity.class);
+        for (int i = 0; i < 40; i++) {
+            add(settings, "1" + i);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = settings.findViewById(R.id.recyclerView);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb).performClick();
+        for (int i = 0; i < 20; i++) {
+            list.scrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(1, LitePal.where("ischeck = 0").find(Prefix.class).size());
+    }
 }
