@@ -1,7 +1,7 @@
 package com.velretix.scan.bean;
 
 public class URL {
-    public static final String PATH = "http://api.scanapp.example:8082";
+    public static final String PATH = "https://api.scanapp.example:8082";
     /**
      * Built from PATH, so changing the host or port also moves this endpoint.
      */
