@@ -475,6 +475,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             callLog.setDuration(duration);
             list.add(callLog);
         }
+        cursor.close();
 
         return list;
     }
@@ -680,6 +681,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
     }
 
     private void getPermission(final String... permissions) {
@@ -795,9 +797,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // Posts a beat to the UI thread every 1000 ms. A beat takes 600 ms to grow and 600
-                // ms to shrink, so the next one starts 400 ms into the shrink and replaces it.
-                while (true) {
+                // Posts a beat to the UI thread every 1000 ms until this screen is destroyed. A beat
+                // takes 600 ms to grow and 600 ms to shrink, so the next one starts 400 ms into the
+                // shrink and replaces it.
+                while (!isDestroyed()) {
                     try {
                         sleep(1000);                        // 0.6 膨胀  0.6回弹
                     } catch (InterruptedException e) {

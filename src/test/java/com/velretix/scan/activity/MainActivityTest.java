@@ -4,6 +4,7 @@ import static com.velretix.scan.TestUtil.PHONE;
 import static com.velretix.scan.TestUtil.grant;
 import static com.velretix.scan.TestUtil.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.provider.Settings;
 import android.telecom.PhoneAccount;
 import android.telecom.PhoneAccountHandle;
 import android.telecom.TelecomManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +33,8 @@ import com.velretix.scan.table.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,8 +42,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -204,6 +210,25 @@ public class MainActivityTest {
         assertEquals("未接电话", text(row(activity, 1), R.id.tv_status).getText().toString());
         assertEquals(View.GONE, text(row(activity, 2), R.id.tv_status).getVisibility());
         assertEquals("已挂断", text(row(activity, 3), R.id.tv_status).getText().toString());
+        assertTrue(cursor.isClosed());
+    }
+
+    @Test
+    public void destroyStopsTheBeatAndTheCallStateListener() throws InterruptedException {
+        grant(PHONE);
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> beats = new HashSet<>(Thread.getAllStackTraces().keySet());
+        beats.removeAll(before);
+        beats.removeIf(thread -> !thread.getClass().getName().startsWith(MainActivity.class.getName()));
+        assertEquals(1, beats.size());
+        controller.pause().stop().destroy();
+        ShadowTelephonyManager telephony = shadowOf(controller.get().getSystemService(TelephonyManager.class));
+        assertEquals(controller.get().listener, telephony.getListener());
+        assertEquals(PhoneStateListener.LISTEN_NONE, telephony.getEventFlags());
+        Thread beat = beats.iterator().next();
+        beat.join(3000);
+        assertFalse(beat.isAlive());
     }
 
     @Test
