@@ -74,9 +74,9 @@ public class RequestController {
 
     public void get(final Map<String, String> params, final String tag, final int id) {
         final GetRequest request = OkGo.get(tag);
-        // The cache key is the URL alone, so GET calls with different params share one cache
-        // entry.
-        request.cacheKey(tag);
+        // The cache key holds the params too, so GET calls with different params keep their own
+        // cache entries.
+        request.cacheKey(params == null ? tag : tag + params);
         // Unlike post, this header is sent even when the stored token is empty.
         request.headers("token", SPUtils.getInstance().getString("token"));
         if (params != null) {

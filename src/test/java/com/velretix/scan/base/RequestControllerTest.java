@@ -79,7 +79,7 @@ public class RequestControllerTest {
     }
 
     @Test
-    public void getSendsItsParamsAndAnswersTheCacheOnceTheServerIsGone() throws Exception {
+    public void getSendsItsParamsAndAnswersTheirOwnCacheOnceTheServerIsGone() throws Exception {
         server.enqueue(new MockResponse().setBody("first"));
         String url = server.url("/g").toString();
         controller.get(Map.of("page", "1"), url, 4);
@@ -88,8 +88,8 @@ public class RequestControllerTest {
         assertEquals("/g?page=1", request.getPath());
         assertEquals("", request.getHeader("token"));
         server.shutdown();
-        controller.get(Map.of("page", "2"), url, 5);
-        controller.get(null, url + "/new", 6);
+        controller.get(Map.of("page", "1"), url, 5);
+        controller.get(Map.of("page", "2"), url, 6);
         await(6);
         assertTrue(events.containsAll(List.of("success 5 first", "error 6 null")));
     }
