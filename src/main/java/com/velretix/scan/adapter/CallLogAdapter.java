@@ -69,9 +69,10 @@ public class CallLogAdapter extends BaseQuickAdapter<CallLogBean, BaseViewHolder
             tv_status.setVisibility(View.VISIBLE);
             iv_status.setImageResource(R.drawable.arrow_left_down);
         } else {
-            // Any other call type shows its raw numeric type as the status text.
+            // Any other call type shows its raw numeric type as the status text, and no arrow.
             tv_status.setText(item.getType() + "");
             tv_status.setVisibility(View.VISIBLE);
+            iv_status.setImageDrawable(null);
         }
 
 
