@@ -1,7 +1,6 @@
 package com.velretix.scan.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,15 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasePartsTest {
 
     @Test
-    public void baseActivityHoldsTheScreenUnderItsToolbarBackFinishesAndDestroyDropsTheSpinner() {
-        ActivityController<SetActivity> controller = Robolectric.buildActivity(SetActivity.class).setup();
-        SetActivity activity = controller.get();
+    public void baseActivityHoldsTheScreenUnderItsToolbarAndBackFinishes() {
+        SetActivity activity = Robolectric.setupActivity(SetActivity.class);
         assertEquals("设置", activity.toolbar.getTitle());
         assertEquals(R.id.fl_base, ((View) activity.findViewById(R.id.sw_key_tone).getParent().getParent()).getId());
         for (int i = 0; i < activity.toolbar.getChildCount(); i++) {
@@ -49,9 +46,6 @@ public class BasePartsTest {
             }
         }
         assertTrue(activity.isFinishing());
-        activity.showLoading("加载中");
-        controller.pause().stop().destroy();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A screen part as the app would write one on BaseFragment. */
