@@ -142,7 +142,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void initToolbar(String title, boolean showBack) {
         //设置toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);    //初始化toolbar
+        toolbar = findViewById(R.id.toolbar);    //初始化toolbar
         toolbar.setNavigationIcon(R.drawable.back_black);   //设置返回键
         toolbar.setTitle(title);
         if (!showBack) {

@@ -142,8 +142,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (requestController == null) {
             requestController = new RequestController(this, this);
         }
-        fl_base = (FrameLayout) findViewById(R.id.fl_base);
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        fl_base = findViewById(R.id.fl_base);
+        this.toolbar = findViewById(R.id.toolbar);
         // The toolbar must be found first. Its back arrow finishes the activity.
         initToolbar();
     }
