@@ -50,9 +50,7 @@ import com.velretix.scan.utils.SystemTTS;
 import com.velretix.scan.utils.TimeCountUtil;
 import com.velretix.scan.utils.ToastUtil;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.litepal.LitePal;
@@ -452,20 +450,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             name = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
             number = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
             long date = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String d = simpleDateFormat.format(new Date(date));
-
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm");
-
-            String time = simpleDateFormat2.format(new Date(date));
-
             duration = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.DURATION));
             type = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
-
-            SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("dd");
-            String format1 = simpleDateFormat3.format(new Date());
-            String callDay = simpleDateFormat3.format(new Date(date));
-
 
             CallLogBean callLog = new CallLogBean();
             callLog.setName(name);
@@ -621,7 +607,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // button's bottom margin; fab_scan reuses that same margin.
         fab_keyboard.animate().translationY(fab_keyboard.getHeight() + layoutParams.bottomMargin).setInterpolator(new AccelerateInterpolator(1));
 
-        fab_scan.getLayoutParams();
         fab_scan.animate().translationY(fab_scan.getHeight() + layoutParams.bottomMargin).setInterpolator(new AccelerateInterpolator(1));
 
     }
