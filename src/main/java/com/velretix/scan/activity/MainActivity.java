@@ -1,5 +1,6 @@
 package com.velretix.scan.activity;
 
+import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -37,6 +38,7 @@ import com.hjq.permissions.XXPermissions;
 import com.velretix.scan.R;
 import com.velretix.scan.adapter.CallLogAdapter;
 import com.velretix.scan.bean.CallLogBean;
+import com.velretix.scan.bean.SpBean;
 import com.velretix.scan.scanner.ScannerActivity;
 import com.velretix.scan.scanner.utils.SPUtils;
 import com.velretix.scan.scanner.utils.StatusBarUtil;
@@ -314,13 +316,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void playVoice(String str) {
 
         // Both switches default to on when never set. The TTS instance is created on first use.
-        if (SPUtils.getInstance().getBoolean("isTurnOnKeyTone", true)) {
+        if (SPUtils.getInstance().getBoolean(SpBean.isTurnOnKeyTone, true)) {
             if (systemTTS == null) {
                 systemTTS = SystemTTS.getInstance(this);
             }
             systemTTS.playText(str);
         }
-        if (SPUtils.getInstance().getBoolean("isTurnOnVibrator", true)) {
+        if (SPUtils.getInstance().getBoolean(SpBean.isTurnOnVibrator, true)) {
             vibrator.vibrate(20);
         }
 
@@ -418,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void getContacts() {
         // Without call-log permission the list is left as it is, with no prompt.
-        if (XXPermissions.isGranted(MainActivity.this, "android.permission.READ_CALL_LOG")) {
+        if (XXPermissions.isGranted(MainActivity.this, Manifest.permission.READ_CALL_LOG)) {
             new QueryAsyncTask().execute();
         }
     }
@@ -656,8 +658,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Dialing needs all three permissions already granted. If any is missing, only the request
         // is made. A successful grant refreshes the call log but does not dial, so the user has to
         // tap again.
-        if (!XXPermissions.isGranted(this, "android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG")) {
-            getPermission("android.permission.CALL_PHONE", "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG");
+        if (!XXPermissions.isGranted(this, Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)) {
+            getPermission(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
         } else {
             call();
         }
@@ -680,7 +682,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Reads permissions[0] to [2], so callers must pass at least three
                             // entries. Every call in this class passes the same three in this
                             // order.
-                            if ("android.permission.CALL_PHONE".equals(permissions[0]) && "android.permission.READ_PHONE_STATE".equals(permissions[1]) && "android.permission.READ_CALL_LOG".equals(permissions[2])) {
+                            if (Manifest.permission.CALL_PHONE.equals(permissions[0]) && Manifest.permission.READ_PHONE_STATE.equals(permissions[1]) && Manifest.permission.READ_CALL_LOG.equals(permissions[2])) {
                                 getContacts();
                             }
                         } else {

@@ -10,6 +10,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
+import com.velretix.scan.bean.SpBean;
 import com.velretix.scan.scanner.utils.SPUtils;
 import com.velretix.scan.utils.StringUtils;
 
@@ -37,7 +38,7 @@ public class RequestController {
             request.params(params);
         }
         // The token header is added only when a stored token is non-empty.
-        String token = SPUtils.getInstance().getString("token");
+        String token = SPUtils.getInstance().getString(SpBean.token);
         if (!StringUtils.isEmpty(token)) {
             request.headers("token", token);
         }
@@ -78,7 +79,7 @@ public class RequestController {
         // cache entries.
         request.cacheKey(params == null ? tag : tag + params);
         // Unlike post, this header is sent even when the stored token is empty.
-        request.headers("token", SPUtils.getInstance().getString("token"));
+        request.headers("token", SPUtils.getInstance().getString(SpBean.token));
         if (params != null) {
             request.params(params);
         }
