@@ -36,7 +36,7 @@ public class CallSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle parms) {
+    public void initParams(Bundle params) {
     }
 
     @Override

@@ -137,7 +137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         refreshPrefix();
-        getContacts();
+        loadCallLog();
     }
 
     public void initToolbar(String title, boolean showBack) {
@@ -190,7 +190,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // The number is read from the text view, so it includes the grouping spaces added
                 // by append.
                 mobileNumber = tv_input.getText().toString();
-                countDown();
+                checkPermissionAndCall();
                 break;
             case R.id.ll_scan_code:
             case R.id.fab_scan:
@@ -206,12 +206,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tv_sim1:
                 mobileNumber = tv_input.getText().toString();
                 slotID = 0;
-                countDown();
+                checkPermissionAndCall();
                 break;
             case R.id.tv_sim2:
                 mobileNumber = tv_input.getText().toString();
                 slotID = 1;
-                countDown();
+                checkPermissionAndCall();
                 break;
             case R.id.iv_delete:
                 delete();
@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Once set, this flag is not cleared anywhere in this class, so every later idle state
         // refreshes the call log.
-        OFFHOOK = true;
+        hasDialed = true;
         // Incremented before dialing so each call moves to the next prefix. A call that returns
         // early on an empty number does not advance the rotation.
         callCount++;            // +1
@@ -286,9 +286,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // n - 1: with three prefixes, calls 1, 2, 3 and 4 take prefixes 0, 1, 2 and 0. A prefix
             // with an empty title leaves the number unchanged.
             int index = (callCount - 1) % prefixes.size();      //记录第几个
-            String ourNumber = prefixes.get(index).getTitle();
-            if (!StringUtils.isEmpty(ourNumber)) {
-                mobileNumber = ourNumber + mobileNumber;
+            String prefix = prefixes.get(index).getTitle();
+            if (!StringUtils.isEmpty(prefix)) {
+                mobileNumber = prefix + mobileNumber;
             }
         }
         return mobileNumber;
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
 
 
-    private boolean OFFHOOK = false;                    //拨打过电话后置为true，挂断后刷新通话记录
+    private boolean hasDialed = false;                    //拨打过电话后置为true，挂断后刷新通话记录
 
 
     private void initListener() {
@@ -384,8 +384,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // screen has placed a call.
             if (state == TelephonyManager.CALL_STATE_IDLE) {
                 //表示系统空闲
-                if (OFFHOOK) {
-                    getContacts();
+                if (hasDialed) {
+                    loadCallLog();
                 }
 
             }
@@ -418,7 +418,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private StringBuffer buffer = new StringBuffer();
 
-    private void getContacts() {
+    private void loadCallLog() {
         // Without call-log permission the list is left as it is, with no prompt.
         if (XXPermissions.isGranted(MainActivity.this, Manifest.permission.READ_CALL_LOG)) {
             new QueryAsyncTask().execute();
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         mobileNumber = list.get(index).getNumber();
                         switch (which) {
                             case 0:
-                                countDown();
+                                checkPermissionAndCall();
                                 break;
                             case 1:
                                 MyUtils.copyText(MainActivity.this, mobileNumber);
@@ -654,7 +654,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * 检查权限，已授权则拨打，否则申请权限
      */
-    private void countDown() {
+    private void checkPermissionAndCall() {
         // Dialing needs all three permissions already granted. If any is missing, only the request
         // is made. A successful grant refreshes the call log but does not dial, so the user has to
         // tap again.
@@ -677,21 +677,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .permission(permissions)
                 .request(new OnPermissionCallback() {
                     @Override
-                    public void onGranted(List<String> permissions1, boolean allGranted) {
+                    public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                         if (allGranted) {
                             // Reads permissions[0] to [2], so callers must pass at least three
                             // entries. Every call in this class passes the same three in this
                             // order.
                             if (Manifest.permission.CALL_PHONE.equals(permissions[0]) && Manifest.permission.READ_PHONE_STATE.equals(permissions[1]) && Manifest.permission.READ_CALL_LOG.equals(permissions[2])) {
-                                getContacts();
+                                loadCallLog();
                             }
                         } else {
 
                             ToastUtil.showText(MainActivity.this, "获取部分权限成功，但是部分权限未正常授予");
 
-                            // The confirm button of showDialog1 requests again, so partial grants
-                            // and plain denials repeat until the user grants all or cancels.
-                            showDialog1(permissions);
+                            // The confirm button of showRetryDialog requests again, so partial
+                            // grants and plain denials repeat until the user grants all or cancels.
+                            showRetryDialog(permissions);
                         }
                     }
 
@@ -701,17 +701,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             ToastUtil.showText(MainActivity.this, "被永久拒绝授权，请手动授予录音和日历权限");
                             // A permanent denial cannot be asked again in the app, so the user is
                             // sent to the settings page instead.
-                            showDialog2(permissions);
+                            showSettingsDialog(permissions);
                         } else {
                             ToastUtil.showText(MainActivity.this, "获取权限失败");
-                            showDialog1(permissions);
+                            showRetryDialog(permissions);
                         }
                     }
                 });
 
     }
 
-    private void showDialog2(final String... permissions) {
+    private void showSettingsDialog(final String... permissions) {
         new AlertDialog.Builder(this)
                 .setTitle("权限请求")
                 .setMessage("将导致部分功能无法正常使用，需要到设置页面手动授权")
@@ -737,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 .show();
     }
 
-    private void showDialog1(final String... permissions) {
+    private void showRetryDialog(final String... permissions) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("获取此权限才可正常使用");
         // It cannot be dismissed with back or an outside touch; the user must pick confirm or

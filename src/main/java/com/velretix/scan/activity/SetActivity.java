@@ -26,7 +26,7 @@ public class SetActivity extends BaseActivity {
     }
 
     @Override
-    public void initParams(Bundle parms) {
+    public void initParams(Bundle params) {
     }
 
     @Override

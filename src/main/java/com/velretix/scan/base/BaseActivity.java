@@ -131,7 +131,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    public abstract void initParams(Bundle parms);
+    public abstract void initParams(Bundle params);
 
     public abstract void initView();
 
