@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                int i = item.getItemId();
-                if (i == R.id.action_app) {
+                int id = item.getItemId();
+                if (id == R.id.action_app) {
                     startActivity(new Intent(MainActivity.this, SetActivity.class));
-                } else if (i == R.id.action_call_set) {
+                } else if (id == R.id.action_call_set) {
                     Intent intent = new Intent(MainActivity.this, CallSettingActivity.class);
                     startActivity(intent);
                 }
