@@ -10,8 +10,8 @@ public final class FinishListener implements DialogInterface.OnClickListener, Di
 
     private final Activity mActivityToFinish;
 
-    public FinishListener(Activity mActivityToFinish) {
-        this.mActivityToFinish = mActivityToFinish;
+    public FinishListener(Activity activityToFinish) {
+        this.mActivityToFinish = activityToFinish;
     }
 
     @Override
